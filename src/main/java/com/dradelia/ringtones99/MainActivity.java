@@ -110,6 +110,8 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 		// Whether the splash appears is decided at random; see showSplashAd.
 		showSplashAd(Enums.AD_SPLASH_RATE,savedInstanceState);
 		activity = this;
+		ScreenConstants.screenWidth = getResources().getDisplayMetrics().widthPixels;
+		ScreenConstants.screenHeight = getResources().getDisplayMetrics().heightPixels;
 		// This must run before ReadFavorites, which walks this array, and before the ringtones
 		// fragment builds its adapter from it.
 		RingtonesFragment.items = getResources().getStringArray(R.array.ringtones);

@@ -4,7 +4,7 @@ public class ScreenConstants {
 	public final static int imageWidth = 500;
 	public final static int imageHeight = 200;
 	/**
-	 * These stay 0 until some code assigns them, while the image sizes are fixed.
+	 * MainActivity.onCreate sets these from the display, while the image sizes are fixed.
 	 */
 	public static int screenWidth;
 	public static int screenHeight;

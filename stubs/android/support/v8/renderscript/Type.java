@@ -1,0 +1,7 @@
+package android.support.v8.renderscript;
+
+/**
+ * Stand-in, see RenderScript.
+ */
+public class Type {
+}
