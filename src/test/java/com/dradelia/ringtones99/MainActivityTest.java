@@ -63,7 +63,7 @@ public class MainActivityTest extends MainActivityRun {
 		assertEquals(items[0], ((TextView) first.findViewById(R.id.textListRow)).getText().toString());
 		ImageView banner = first.findViewById(R.id.imageListRow);
 		assertNotNull(banner.getDrawable());
-		assertEquals(ScreenConstants.screenWidth * 200 / 500, banner.getHeight());
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels * 200 / 500, banner.getHeight());
 		assertEquals(Arrays.asList("Soft Chime"), FavoritesFragment.adapter.getFavorites());
 		assertEquals(1, FavoritesFragment.list.getAdapter().getCount());
 	}
