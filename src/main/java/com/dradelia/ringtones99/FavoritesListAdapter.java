@@ -178,6 +178,7 @@ public class FavoritesListAdapter extends BaseAdapter {
 			// whatever drawable it already had, including one from a recycled row.
 			InputStream inputstream = activity.getAssets().open("banners/"+mResourceBannerName);
 			Drawable d = Drawable.createFromStream(inputstream, null);
+			inputstream.close();
 
 			holder.image.setImageDrawable(d);
 
@@ -664,6 +665,8 @@ public class FavoritesListAdapter extends BaseAdapter {
 					PlayMp3(lastPlaying);
 				}else{
 					StopMp3();
+					// A finished track starts from the beginning at the next tap.
+					lastPlaying="AAA";
 					ListButtonPlay.clear();
 					notifyDataSetChanged();
 				}
@@ -678,6 +681,9 @@ public class FavoritesListAdapter extends BaseAdapter {
 				// removal; both fragments' adapters are refreshed.
 				int po=favorites.indexOf(favorites.get(position));
 				favorites.remove(po);
+				// The playing and open-hover positions below the removed row move up with it.
+				if(!ListButtonPlay.isEmpty() && ListButtonPlay.get(0)>po) ListButtonPlay.set(0, ListButtonPlay.get(0)-1);
+				if(!ListButtonSettings.isEmpty() && ListButtonSettings.get(0)>po) ListButtonSettings.set(0, ListButtonSettings.get(0)-1);
 				FavoritesFragment.adapter.notifyDataSetChanged();
 				RingtonesFragment.adapter.notifyDataSetChanged();
 			}

@@ -185,9 +185,21 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 		super.onPause();
 		// An adapter stays null until its fragment's view has been created, hence the checks.
 		if(RingtonesFragment.adapter!=null && RingtonesFragment.adapter.getPlayer()!=null){
+			// A playing track keeps its position for the next tap on its row, which shows play.
+			if(RingtonesFragment.adapter.getPlayer().isPlaying()){
+				RingtonesFragment.adapter.currentPosition = RingtonesFragment.adapter.getPlayer().getCurrentPosition();
+				RingtonesFragment.adapter.getListButtonPlay().clear();
+				RingtonesFragment.adapter.notifyDataSetChanged();
+			}
 			RingtonesFragment.adapter.getPlayer().pause();
 		}
 		if(FavoritesFragment.adapter!=null && FavoritesFragment.adapter.getPlayer()!=null){
+			// A playing track keeps its position for the next tap on its row, which shows play.
+			if(FavoritesFragment.adapter.getPlayer().isPlaying()){
+				FavoritesFragment.adapter.currentPosition = FavoritesFragment.adapter.getPlayer().getCurrentPosition();
+				FavoritesFragment.adapter.getListButtonPlay().clear();
+				FavoritesFragment.adapter.notifyDataSetChanged();
+			}
 			FavoritesFragment.adapter.getPlayer().pause();
 		}
 		startAppAd.onPause();
@@ -204,8 +216,11 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		RingtonesFragment.adapter.getPlayer().release();
-		FavoritesFragment.adapter.getPlayer().release();
+		// As in onPause, an adapter stays null until its fragment's view has been created.
+		if(RingtonesFragment.adapter!=null)
+			RingtonesFragment.adapter.getPlayer().release();
+		if(FavoritesFragment.adapter!=null)
+			FavoritesFragment.adapter.getPlayer().release();
 	}
 	public void ResetFavoritesFragments(){
 		FavoritesFragment.adapter.getPlayer().stop();
@@ -365,6 +380,8 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 		// keys return the default instead. Favourites keep the order of the items array, not the
 		// order they were added.
 		SharedPreferences read = getSharedPreferences("Favorites", 0);
+		// The list is static and outlives a recreated activity, so it is filled afresh.
+		favorites.clear();
 		for(int i=0; i < RingtonesFragment.items.length; i++){
 			String value = read.getString(RingtonesFragment.items[i], "---");
 			if(value.equals(RingtonesFragment.items[i])){
@@ -402,6 +419,7 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 		switch (requestCode) {
 		case CONTACT_CHOOSER_ACTIVITY_CODE:
 			if (resultCode == Activity.RESULT_OK) {
+				Cursor ccu = null;
 				try {
 
 					// The last segment of the picked contact URI is taken as the raw contact id.
@@ -411,12 +429,12 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 							ContactsContract.Contacts._ID,
 							ContactsContract.Contacts.DISPLAY_NAME,
 							ContactsContract.Contacts.HAS_PHONE_NUMBER };
-					Cursor ccu = MainActivity.activity
+					ccu = MainActivity.activity
 							.getContentResolver().query(cu, PROJECTION, null,
 									null, null);
 
-					// A missing row or column throws, and the catch below shows the message as a
-					// toast. The cursor is closed before the contact is updated.
+					// A missing row or column throws, and the catch below closes the cursor and shows
+					// the message as a toast. The cursor is closed before the contact is updated.
 					ccu.moveToFirst();
 					String contactId = ccu.getString(ccu
 							.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
@@ -441,6 +459,7 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 							getResources().getString(R.string.set_contact) + " " + name,
 							Toast.LENGTH_LONG).show();
 				} catch (Exception e) {
+					if (ccu != null) ccu.close();
 					Toast.makeText(MainActivity.activity, e.getMessage(),
 							Toast.LENGTH_LONG).show();
 				}
@@ -482,11 +501,13 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 		if (f.exists()) {
 			f.delete();
 		}
+		activity.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(f.getAbsolutePath()), MediaStore.MediaColumns.DATA + "=?", new String[]{f.getAbsolutePath()});
 		adres = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_NOTIFICATIONS);
 		f = new File(adres, fileName + ".mp3");
 		if (f.exists()) {
 			f.delete();
 		}
+		activity.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(f.getAbsolutePath()), MediaStore.MediaColumns.DATA + "=?", new String[]{f.getAbsolutePath()});
 		adres = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_ALARMS);
 		f = new File(adres, fileName + ".mp3");
 		if (f.exists()) {
@@ -515,14 +536,14 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 	    try {
 	        // An existing file is reused as it is, so saving the same name again copies nothing.
 	        if(!file.exists()) {
-	            InputStream is = activity.getResources().getAssets()
+	            // Both streams are closed on the way out, also when opening, reading or writing fails.
+	            try (InputStream is = activity.getResources().getAssets()
 	                    .open("ringtones/" + fileName+".mp3");
-	            OutputStream os = new FileOutputStream(file);
-	            byte[] data = new byte[is.available()];
-	            is.read(data);
-	            os.write(data);
-	            is.close();
-	            os.close();
+	                 OutputStream os = new FileOutputStream(file)) {
+	                byte[] data = new byte[is.available()];
+	                is.read(data);
+	                os.write(data);
+	            }
 	        }
 	        if(secim==4){
 				Intent intent = new Intent(Intent.ACTION_PICK);

@@ -27,6 +27,7 @@ import com.daimajia.androidviewhover.BlurLayout;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class RingtonesListAdapter extends BaseAdapter {
@@ -168,7 +169,9 @@ public class RingtonesListAdapter extends BaseAdapter {
         final String mResourceMp3Name = itemName + ".mp3";
         try {
             // A missing banner is ignored and the image view is left as it was.
-            Drawable d = Drawable.createFromStream(activity.getAssets().open("banners/"+mResourceBannerName), null);
+            InputStream inputstream = activity.getAssets().open("banners/"+mResourceBannerName);
+            Drawable d = Drawable.createFromStream(inputstream, null);
+            inputstream.close();
             holder.image.setImageDrawable(d);
         } catch (IOException e) {
         }
@@ -635,7 +638,7 @@ public class RingtonesListAdapter extends BaseAdapter {
                     int po = ListFavorites.indexOf(items[position]);
                     // Removal is by index, as in ListButtonPlay. Both fragment adapters are
                     // refreshed so the favorites page drops the item and this page swaps the icon.
-                    // Adding refreshes neither adapter.
+                    // Adding refreshes both through AddFavorites.
                     ListFavorites.remove(po);
                     FavoritesFragment.adapter.notifyDataSetChanged();
                     RingtonesFragment.adapter.notifyDataSetChanged();
@@ -675,6 +678,8 @@ public class RingtonesListAdapter extends BaseAdapter {
                     PlayMp3(lastPlaying);
                 else{
                     StopMp3();
+                    // A finished track starts from the beginning at the next tap.
+                    lastPlaying = "AAA";
                     ListButtonPlay.clear();
                     notifyDataSetChanged();
                 }

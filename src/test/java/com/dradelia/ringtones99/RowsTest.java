@@ -17,6 +17,7 @@ import com.daimajia.androidviewhover.BlurLayout;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -62,6 +63,8 @@ public class RowsTest extends MainActivityRun {
 			wait(1100);
 			assertFalse(player.isPlaying());
 			assertEquals(R.drawable.button_play, background(list, 1, R.id.buttonListRowPlay));
+			click(list, 1, R.id.buttonListRowPlay);
+			assertTrue(player.getCurrentPosition() < 100);
 		}
 	}
 
@@ -118,6 +121,9 @@ public class RowsTest extends MainActivityRun {
 		click(RingtonesFragment.list, 0, R.id.buttonListRowFavorites);
 		MainActivity.favorites.clear();
 		launch();
+		assertEquals(Arrays.asList("Ice Cream", "Morning Bell", "Digital Beep"), MainActivity.favorites);
+		controller.recreate();
+		idle();
 		assertEquals(Arrays.asList("Ice Cream", "Morning Bell", "Digital Beep"), MainActivity.favorites);
 	}
 
@@ -205,11 +211,21 @@ public class RowsTest extends MainActivityRun {
 	public void leavingPausesBothPlayersAndClosingReleasesThem() {
 		click(RingtonesFragment.list, 0, R.id.buttonListRowPlay);
 		click(FavoritesFragment.list, 1, R.id.buttonListRowPlay);
+		wait(300);
 		controller.pause();
+		idle();
 		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(RingtonesFragment.adapter.getPlayer()).getState());
 		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(FavoritesFragment.adapter.getPlayer()).getState());
-		controller.stop().destroy();
+		assertEquals(R.drawable.button_play, background(RingtonesFragment.list, 0, R.id.buttonListRowPlay));
+		controller.resume();
+		click(RingtonesFragment.list, 0, R.id.buttonListRowPlay);
+		assertTrue(RingtonesFragment.adapter.getPlayer().getCurrentPosition() >= 300);
+		assertEquals(R.drawable.button_pause, background(RingtonesFragment.list, 0, R.id.buttonListRowPlay));
+		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(RingtonesFragment.adapter.getPlayer()).getState());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(FavoritesFragment.adapter.getPlayer()).getState());
+		RingtonesFragment.adapter = null;
+		FavoritesFragment.adapter = null;
+		Robolectric.buildActivity(MainActivity.class).create().destroy();
 	}
 }

@@ -175,7 +175,11 @@ public class SavingTest extends MainActivityRun {
 				assertFalse(saved(folder).exists());
 			}
 			List<ShadowContentResolver.DeleteStatement> deletes = shadowOf(activity.getContentResolver()).getDeleteStatements();
-			assertEquals(MediaStore.MediaColumns.DATA + "=?", deletes.get(deletes.size() - 1).getWhere());
+			for (int i = 0; i < folders.length; i++) {
+				ShadowContentResolver.DeleteStatement delete = deletes.get(deletes.size() - folders.length + i);
+				assertEquals(MediaStore.MediaColumns.DATA + "=?", delete.getWhere());
+				assertEquals(saved(folders[i]).getAbsolutePath(), delete.getSelectionArgs()[0]);
+			}
 			assertEquals("Ice Cream is deleted", ShadowToast.getTextOfLatestToast());
 		}
 	}
