@@ -212,7 +212,7 @@ public class FavoritesListAdapter extends BaseAdapter {
 				// From API 23 the write-settings grant can only be given on the system settings
 				// screen, so this tap only opens that screen (request code 200) and saves nothing;
 				// the user has to tap again afterwards.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (!android.provider.Settings.System.canWrite(activity.getApplicationContext())){
 						Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
 								Uri.parse("package:" + activity.getPackageName()));
@@ -288,7 +288,7 @@ public class FavoritesListAdapter extends BaseAdapter {
                 .duration(550)
                 .playOn(v);
 
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (!android.provider.Settings.System.canWrite(activity.getApplicationContext())){
 						Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
 								Uri.parse("package:" + activity.getPackageName()));
@@ -358,7 +358,7 @@ public class FavoritesListAdapter extends BaseAdapter {
                 .duration(550)
                 .playOn(v);
 
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (!android.provider.Settings.System.canWrite(activity.getApplicationContext())){
 						Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
 								Uri.parse("package:" + activity.getPackageName()));
@@ -428,7 +428,7 @@ public class FavoritesListAdapter extends BaseAdapter {
                 .duration(550)
                 .playOn(v);
 
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (!android.provider.Settings.System.canWrite(activity.getApplicationContext())){
 						Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
 								Uri.parse("package:" + activity.getPackageName()));

@@ -379,7 +379,7 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 		// An item counts as a favourite only when its stored value equals its own name; missing
 		// keys return the default instead. Favourites keep the order of the items array, not the
 		// order they were added.
-		SharedPreferences read = getSharedPreferences("Favorites", 0);
+		SharedPreferences read = getSharedPreferences("Favorites", Context.MODE_PRIVATE);
 		// The list is static and outlives a recreated activity, so it is filled afresh.
 		favorites.clear();
 		for(int i=0; i < RingtonesFragment.items.length; i++){

@@ -147,9 +147,9 @@ public class SunLabsLibrary {
 	{
 		ViewGroup.LayoutParams layoutParams1 = imageBackground1.getLayoutParams();
 		// Keeps a fixed 500:200 ratio, so a width of 1000 gives a height of 400.
-		float oran=width / 500.0f;
+		float oran=width / ScreenConstants.imageWidth;
 		layoutParams1.width = (int)width;
-		layoutParams1.height = (int)(oran * 200.0f);
+		layoutParams1.height = (int)(oran * ScreenConstants.imageHeight);
 		imageBackground1.setLayoutParams(layoutParams1);
 	}
 	
@@ -158,8 +158,8 @@ public class SunLabsLibrary {
 	{
 		ViewGroup.LayoutParams layoutParams1 = imageBackground1.getLayoutParams();
 		// Only the height changes, at 500:200 of the stored screen width; 720 gives 288.
-		float oran=ScreenConstants.screenWidth / 500.0f;
-		layoutParams1.height = (int)(oran * 200.0f);
+		float oran=(float) ScreenConstants.screenWidth / ScreenConstants.imageWidth;
+		layoutParams1.height = (int)(oran * ScreenConstants.imageHeight);
 		imageBackground1.setLayoutParams(layoutParams1);
 	}
 	
