@@ -111,7 +111,7 @@ public class FavoritesListAdapter extends BaseAdapter {
 			holder.blurLayout=(BlurLayout) row.findViewById(R.id.blurLayoutListRow);
 			holder.image=(ImageView) row.findViewById(R.id.imageListRow);
 			
-			SunLabsLibrary.scaleLayout(activity, holder.image);
+			SunLabsLibrary.scaleImage(activity, holder.image);
 								
 			// Hover buttons flip in one after another, 100 ms apart, from 0 to 500 ms.
 			holder.blurLayout.addChildAppearAnimator(holder.hover, R.id.buttonHoverRingtone, Techniques.FlipInX, 500, 0);

@@ -118,7 +118,7 @@ public class RingtonesListAdapter extends BaseAdapter {
                 holder.text = (TextView)row.findViewById(R.id.textListRow);
                 holder.blurLayout = (BlurLayout)row.findViewById(R.id.blurLayoutListRow);
                 holder.image = (ImageView)row.findViewById(R.id.imageListRow);
-                SunLabsLibrary.scaleLayout(activity, holder.image);
+                SunLabsLibrary.scaleImage(activity, holder.image);
 
                 // Each hover button flips in 100 ms after the one above it, each animation lasting
                 // 500 ms.

@@ -115,13 +115,13 @@ public class SunLabsLibrary {
 	1 = width
 	2 = height
 	others = width and height */
-	public static void ObjectScale(Activity activity,Object e,int width,int height,int type)
+	public static void ObjectScale(Activity activity,Object view,int width,int height,int type)
 	{
 		Display dsp = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int screen_width = dsp.getWidth();
 		int screen_height = dsp.getHeight();
 		
-		ViewGroup.LayoutParams layoutParams = ((View) e).getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = ((View) view).getLayoutParams();
 		if(type == 1)
 		{
 			// Divides before multiplying, so the size rounds down to whole hundredths: a 1080 px
@@ -139,28 +139,28 @@ public class SunLabsLibrary {
 			layoutParams.width = (screen_width / 100) * width;
 			layoutParams.height = (screen_height / 100) * height;
 		}
-		((View) e).setLayoutParams(layoutParams);
+		((View) view).setLayoutParams(layoutParams);
 	}
 	
 	// ([DYNAMIC - FIXED] RATIO) ENLARGE THE LAYOUT
-	public static void scaleImage(Activity activity,BlurLayout imageBackground1,float width)
+	public static void scaleLayout(Activity activity,BlurLayout blurLayout,float width)
 	{
-		ViewGroup.LayoutParams layoutParams1 = imageBackground1.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = blurLayout.getLayoutParams();
 		// Keeps a fixed 500:200 ratio, so a width of 1000 gives a height of 400.
 		float oran=width / ScreenConstants.imageWidth;
-		layoutParams1.width = (int)width;
-		layoutParams1.height = (int)(oran * ScreenConstants.imageHeight);
-		imageBackground1.setLayoutParams(layoutParams1);
+		layoutParams.width = (int)width;
+		layoutParams.height = (int)(oran * ScreenConstants.imageHeight);
+		blurLayout.setLayoutParams(layoutParams);
 	}
 	
 	// ([DYNAMIC-FIXED] RATIO) ENLARGE THE IMAGE
-	public static void scaleLayout(Activity activity,ImageView imageBackground1)
+	public static void scaleImage(Activity activity,ImageView imageBackground)
 	{
-		ViewGroup.LayoutParams layoutParams1 = imageBackground1.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = imageBackground.getLayoutParams();
 		// Only the height changes, at 500:200 of the stored screen width; 720 gives 288.
 		float oran=(float) ScreenConstants.screenWidth / ScreenConstants.imageWidth;
-		layoutParams1.height = (int)(oran * ScreenConstants.imageHeight);
-		imageBackground1.setLayoutParams(layoutParams1);
+		layoutParams.height = (int)(oran * ScreenConstants.imageHeight);
+		imageBackground.setLayoutParams(layoutParams);
 	}
 	
 	// Settings - SD card is mounted control

@@ -74,13 +74,13 @@ public class SunLabsLibraryTest extends MainActivityRun {
 
 		BlurLayout layout = new BlurLayout(activity);
 		layout.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
-		SunLabsLibrary.scaleImage(activity, layout, 1000);
+		SunLabsLibrary.scaleLayout(activity, layout, 1000);
 		assertEquals(1000, layout.getLayoutParams().width);
 		assertEquals(400, layout.getLayoutParams().height);
 		ImageView image = new ImageView(activity);
 		image.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
 		ScreenConstants.screenWidth = 720;
-		SunLabsLibrary.scaleLayout(activity, image);
+		SunLabsLibrary.scaleImage(activity, image);
 		assertEquals(288, image.getLayoutParams().height);
 	}
 
