@@ -17,7 +17,7 @@ public class FavoritesFragment extends SherlockFragment  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.ringtones, container,false);
-		list = (ScrollDisabledListView) rootView.findViewById(R.id.listViewRingtones);
+		list = rootView.findViewById(R.id.listViewRingtones);
 		// The adapter shows MainActivity's static favorites list itself, not a copy.
 		adapter = new FavoritesListAdapter(getActivity(),MainActivity.favorites);
 		list.setAdapter(adapter);

@@ -103,13 +103,13 @@ public class FavoritesListAdapter extends BaseAdapter {
 			row=activity.getLayoutInflater().inflate(R.layout.list_row, null);
 			holder=new ViewHolder();
 			holder.hover=LayoutInflater.from(activity).inflate(R.layout.hover_sample,null);
-			holder.buttonPlay=(Button) row.findViewById(R.id.buttonListRowPlay);
-			holder.buttonSettings=(Button) row.findViewById(R.id.buttonListRowPause);
-			holder.buttonFavorites=(Button) row.findViewById(R.id.buttonListRowFavorites);	
-			holder.buttonRepeat=(Button) row.findViewById(R.id.buttonListRowRepeat);	
-			holder.text=(TextView) row.findViewById(R.id.textListRow);
-			holder.blurLayout=(BlurLayout) row.findViewById(R.id.blurLayoutListRow);
-			holder.image=(ImageView) row.findViewById(R.id.imageListRow);
+			holder.buttonPlay=row.findViewById(R.id.buttonListRowPlay);
+			holder.buttonSettings=row.findViewById(R.id.buttonListRowPause);
+			holder.buttonFavorites=row.findViewById(R.id.buttonListRowFavorites);	
+			holder.buttonRepeat=row.findViewById(R.id.buttonListRowRepeat);	
+			holder.text=row.findViewById(R.id.textListRow);
+			holder.blurLayout=row.findViewById(R.id.blurLayoutListRow);
+			holder.image=row.findViewById(R.id.imageListRow);
 			
 			SunLabsLibrary.scaleImage(activity, holder.image);
 								

@@ -258,8 +258,7 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 				fragment = new RingtonesFragment();
 				break;
 			case 1:
-				FavoritesFragment fragmenttab2 = new FavoritesFragment();
-				fragment = fragmenttab2;
+				fragment = new FavoritesFragment();
 				break;
 			}
 			return fragment;

@@ -21,7 +21,7 @@ public class RingtonesFragment extends SherlockFragment  {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.ringtones, container,false);
 		activity = getActivity();
-		list = (ScrollDisabledListView) rootView.findViewById(R.id.listViewRingtones);
+		list = rootView.findViewById(R.id.listViewRingtones);
 		// The adapter is given MainActivity's static favorites list.
 		adapter = new RingtonesListAdapter(getActivity(),items,MainActivity.favorites);
 		list.setAdapter(adapter);

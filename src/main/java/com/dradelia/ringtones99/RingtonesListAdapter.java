@@ -49,7 +49,6 @@ public class RingtonesListAdapter extends BaseAdapter {
      * both channels.
      */
     public RingtonesListAdapter(Activity actvitiy, String[] _items, ArrayList<String> arrayList) {
-        this.items = new String[_items.length];
         this.items = _items;
         this.activity = actvitiy;
         this.ListFavorites = arrayList;
@@ -110,14 +109,13 @@ public class RingtonesListAdapter extends BaseAdapter {
                 // instead.
                 holder = new ViewHolder();
                 holder.hover = LayoutInflater.from(activity).inflate(R.layout.hover_sample, null);
-                holder.buttonPlay = (Button)row.findViewById(R.id.buttonListRowPlay);
-                holder.buttonSettings = (Button)row.findViewById(R.id.buttonListRowPause);
-                holder.buttonFavorites = (Button)row.findViewById(R.id.buttonListRowFavorites);
-                holder.buttonRepeat = (Button)row.findViewById(R.id.buttonListRowRepeat);
-                holder.image = (ImageView)row.findViewById(R.id.imageListRow);
-                holder.text = (TextView)row.findViewById(R.id.textListRow);
-                holder.blurLayout = (BlurLayout)row.findViewById(R.id.blurLayoutListRow);
-                holder.image = (ImageView)row.findViewById(R.id.imageListRow);
+                holder.buttonPlay = row.findViewById(R.id.buttonListRowPlay);
+                holder.buttonSettings = row.findViewById(R.id.buttonListRowPause);
+                holder.buttonFavorites = row.findViewById(R.id.buttonListRowFavorites);
+                holder.buttonRepeat = row.findViewById(R.id.buttonListRowRepeat);
+                holder.image = row.findViewById(R.id.imageListRow);
+                holder.text = row.findViewById(R.id.textListRow);
+                holder.blurLayout = row.findViewById(R.id.blurLayoutListRow);
                 SunLabsLibrary.scaleImage(activity, holder.image);
 
                 // Each hover button flips in 100 ms after the one above it, each animation lasting

@@ -25,7 +25,7 @@ public class SunLabsLibrary {
     {
     	// Must run before the activity sets its content view, or Android throws; call this early
     	// in onCreate.
-    	activity.requestWindowFeature(Window.FEATURE_NO_TITLE);;
+    	activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
     	activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
     			WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -33,10 +33,6 @@ public class SunLabsLibrary {
     // Splash Screen
 	public static void SplashScreen(final Activity activity,final int time,final Intent intent)
     {
-		final Activity act =  activity;
-		final int t = time;
-		final Intent i = intent;
-		
 		// Runs off the UI thread so the wait does not block drawing; time is in milliseconds.
 		Thread splashScreen = new Thread()
 		{
@@ -44,8 +40,8 @@ public class SunLabsLibrary {
 			{
 				try
 				{
-					sleep(t);
-					activity.startActivity(i);
+					sleep(time);
+					activity.startActivity(intent);
 				} 
 				catch (InterruptedException e)
 				{
@@ -55,7 +51,7 @@ public class SunLabsLibrary {
 				{
 					// Runs even when the sleep is interrupted, so the splash closes but the next
 					// screen is not started.
-					act.finish();
+					activity.finish();
 				}
 			}			
 		};
