@@ -53,11 +53,11 @@ public class FavoritesListAdapter extends BaseAdapter {
 	/**
 	 * The list is kept by reference, not copied, so removals here change the caller's list.
 	 */
-	public FavoritesListAdapter(Activity actvitiy,ArrayList<String> _items) {
+	public FavoritesListAdapter(Activity activity,ArrayList<String> _items) {
 		favorites=_items;
-		activity=actvitiy;
+		this.activity=activity;
 		player.setVolume(0.9f, 0.9f);
-		startAppAd = new StartAppAd(actvitiy);
+		startAppAd = new StartAppAd(activity);
 	}
 	public ArrayList<String> getFavorites(){
 		return favorites;

@@ -48,12 +48,12 @@ public class RingtonesListAdapter extends BaseAdapter {
      * items and arrayList are kept by reference, not copied. The player starts at 0.9 volume on
      * both channels.
      */
-    public RingtonesListAdapter(Activity actvitiy, String[] _items, ArrayList<String> arrayList) {
+    public RingtonesListAdapter(Activity activity, String[] _items, ArrayList<String> arrayList) {
         this.items = _items;
-        this.activity = actvitiy;
+        this.activity = activity;
         this.ListFavorites = arrayList;
         this.player.setVolume(0.9F, 0.9F);
-        this.startAppAd = new StartAppAd(actvitiy);
+        this.startAppAd = new StartAppAd(activity);
     }
 
     /**
