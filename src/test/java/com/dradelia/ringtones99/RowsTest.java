@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.Arrays;
 
 /**
- * The row jobs on both pages, with Ice Cream and Morning Bell made favourites first.
+ * What a row does on both pages, with Ice Cream and Morning Bell made favourites first.
  */
 public class RowsTest extends MainActivityRun {
 	@Before
